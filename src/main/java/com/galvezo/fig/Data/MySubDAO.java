@@ -337,7 +337,7 @@ public class MySubDAO {
     }
 
 
-    public static void delete(int productId)
+    public static void delete(long productId)
     {
         String sql="DELETE FROM " + TABLE_MYSUB + " WHERE " + PRODUCT_ID + "=?";
 
