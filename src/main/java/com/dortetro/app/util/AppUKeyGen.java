@@ -28,27 +28,29 @@ public class AppUKeyGen
     
     public long next()
     {
-      // Busy-waits until the clock passes the last value handed out, so consecutive calls get
-      // different milliseconds.
-      long l;
-      //get the millisecond from the current time
+      synchronized (AppUKeyGen.class) {
+        // Busy-waits until the clock passes the last value handed out, so consecutive calls get
+        // different milliseconds.
+        long l;
+        //get the millisecond from the current time
 
-      l = System.currentTimeMillis();
+        l = System.currentTimeMillis();
       
-      //loop thru until last millisecond is different to the 
-      //current millisecond.
-      while (l == prevNumber) 
-      {
-          l = System.currentTimeMillis(); 
-      }
+        //loop thru until last millisecond is different to the 
+        //current millisecond.
+        while (l == prevNumber) 
+        {
+            l = System.currentTimeMillis(); 
+        }
       
-      //update the prevNumber variable
+        //update the prevNumber variable
 
-      prevNumber = l;
+        prevNumber = l;
  
-      l = l-refYear;
-      //prefix the app user number to the elapsed milliseconds
-      return encodeUserNo(l);
+        l = l-refYear;
+        //prefix the app user number to the elapsed milliseconds
+        return encodeUserNo(l);
+      }
     }
     
 }

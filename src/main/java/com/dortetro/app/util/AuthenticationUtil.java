@@ -122,9 +122,8 @@ public class AuthenticationUtil {
 
         byte[] decrypted = cipher.doFinal(encrypted);
 
-        // The zero padding stays in the result, which is decoded with the platform default
-        // charset.
-        return new String(decrypted);
+        // The zero padding stays in the result, which is decoded as UTF-8.
+        return new String(decrypted, "UTF-8");
     }
 
     /**
@@ -152,9 +151,8 @@ public class AuthenticationUtil {
      * @throws Exception Exception
      */
     public static String decryptBase64(String strMsg, String key, String iv) throws Exception {
-    	// trim removes the trailing zero padding, and also any leading or trailing spaces or
-    	// control characters of the message itself.
-    	String strPass = decrypt(bytesToHex(Base64.decode(strMsg.getBytes("UTF-8"))), key, iv).trim();
+    	// Only the trailing zero padding is removed; the message's own spaces stay.
+    	String strPass = decrypt(bytesToHex(Base64.decode(strMsg.getBytes("UTF-8"))), key, iv).replaceAll("\\u0000+$", "");
         return strPass;
     }
 

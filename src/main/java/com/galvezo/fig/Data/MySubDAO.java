@@ -307,33 +307,34 @@ public class MySubDAO {
                 TOPIC + ", " + AUTHOR + ", " + EXPIRYDATE + ", " + SUBTYPE + ", " + LIVEDATE + ", " + DURATION + ", " + RELEASED + ", " +
                 URL1 + ", " + URL2 + ", " + NOTES + ", " + LASTMODIFIEDDATE + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ";
 
-        try {
-            SQLiteStatement stmt = dBHelper.getWritableDatabase().compileStatement(sql);
+        try (SQLiteStatement stmt = dBHelper.getWritableDatabase().compileStatement(sql)) {
             stmt.bindLong(1, mySub.getProdId());
-            stmt.bindString(2, mySub.getCompany());
+            bindStringOrNull(stmt, 2, mySub.getCompany());
             stmt.bindLong(3, mySub.getUpId());
             stmt.bindLong(4, mySub.getParentId());
-            stmt.bindString(5, mySub.getTopic());
-            stmt.bindString(6, mySub.getAuthor());
+            bindStringOrNull(stmt, 5, mySub.getTopic());
+            bindStringOrNull(stmt, 6, mySub.getAuthor());
             Timestamp expDt = mySub.getExpDt();
             stmt.bindString(7, expDt == null ? "" : expDt.toString());
-            stmt.bindString(8, mySub.getSubtype());
+            bindStringOrNull(stmt, 8, mySub.getSubtype());
             Timestamp liveDt = mySub.getLiveFromDt();
             stmt.bindString(9, liveDt == null ? "" : liveDt.toString());
             stmt.bindDouble(10, mySub.getDuration());
             stmt.bindString(11, mySub.isReleased() ? "Y" : "N");
-            stmt.bindString(12, mySub.getUrl1());
-            stmt.bindString(13, mySub.getUrl2());
-            stmt.bindString(14, mySub.getNotes());
+            bindStringOrNull(stmt, 12, mySub.getUrl1());
+            bindStringOrNull(stmt, 13, mySub.getUrl2());
+            bindStringOrNull(stmt, 14, mySub.getNotes());
 
             Timestamp modifiedDate = mySub.getLastModifiedDate();
             stmt.bindString(15, modifiedDate.toString());
 
             stmt.executeInsert();
-            stmt.close();
-        } catch ( Exception e) {
-            e.printStackTrace();
         }
+    }
+
+    private static void bindStringOrNull(SQLiteStatement stmt, int index, String value)
+    {
+        if (value == null) stmt.bindNull(index); else stmt.bindString(index, value);
     }
 
 

@@ -147,14 +147,23 @@ public class MySubDAOTest {
     }
 
     @Test
-    public void unknownIdGivesAnEmptyItemAndAMissingDateReadsAsNull() {
+    public void unknownIdGivesAnEmptyItemAndMissingValuesReadAsNull() {
         assertEquals(0, MySubDAO.getItem(ID + 99).getProdId());
         assertNull(MySubDAO.getItem(ID + 99).getCompany());
 
-        MySub undated = item(3, "B", "video", 20, true, null, "2026-04-01 00:00:00");
-        undated.setExpDt(null);
-        MySubDAO.saveNewOrUpdate(undated);
-        assertNull(MySubDAO.getItem(ID + 3).getExpDt());
-        assertNull(MySubDAO.getItem(ID + 3).getLiveFromDt());
+        MySub bare = item(3, null, null, 20, true, null, "2026-04-01 00:00:00");
+        bare.setExpDt(null);
+        bare.setTopic(null);
+        bare.setAuthor(null);
+        bare.setUrl1(null);
+        bare.setUrl2(null);
+        bare.setNotes(null);
+        MySubDAO.saveNewOrUpdate(bare);
+        MySub read = MySubDAO.getItem(ID + 3);
+        assertEquals(ID + 3, read.getProdId());
+        assertNull(read.getCompany());
+        assertNull(read.getNotes());
+        assertNull(read.getExpDt());
+        assertNull(read.getLiveFromDt());
     }
 }
