@@ -24,10 +24,10 @@ public class AuthenticationUtil {
         for (int i=0; i<bytes.length; i++) {
             // Masking gives 0..255, and values under 16 get a leading zero so every byte is two
             // hex digits; 10 becomes "0a".
-            if ((255&(int)bytes[i]) < 16)
-                ret += "0" + Integer.toHexString(255&(int)bytes[i]);
+            if ((255&bytes[i]) < 16)
+                ret += "0" + Integer.toHexString(255&bytes[i]);
             else
-                ret += Integer.toHexString(255&(int)bytes[i]);
+                ret += Integer.toHexString(255&bytes[i]);
         }
 
         return ret;
@@ -136,9 +136,7 @@ public class AuthenticationUtil {
      * @throws Exception Exception
      */
     public static String encryptBase64(String strMsg, String key, String iv) throws Exception {
-    	String strtmpPass = encrypt(strMsg, key, iv);
-    	String strPass = new String(Base64.encode(hexToBytes(strtmpPass)), "UTF-8");
-    	return strPass;
+    	return new String(Base64.encode(hexToBytes(encrypt(strMsg, key, iv))), "UTF-8");
     }
 
     /**
@@ -152,8 +150,7 @@ public class AuthenticationUtil {
      */
     public static String decryptBase64(String strMsg, String key, String iv) throws Exception {
     	// Only the trailing zero padding is removed; the message's own spaces stay.
-    	String strPass = decrypt(bytesToHex(Base64.decode(strMsg.getBytes("UTF-8"))), key, iv).replaceAll("\\u0000+$", "");
-        return strPass;
+    	return decrypt(bytesToHex(Base64.decode(strMsg.getBytes("UTF-8"))), key, iv).replaceAll("\\u0000+$", "");
     }
 
     /**
@@ -250,9 +247,9 @@ public class AuthenticationUtil {
         for(int i=0;i<res.length;i++){
              // Maps -128..-1 to 128..255 so the right shifts in expand bring in no sign bits.
              if(res[i] < 0){
-                result[i] = (255&(int)res[i]);
+                result[i] = 255&res[i];
             }else{
-                result[i] = (int)res[i];
+                result[i] = res[i];
             }
         }
         return result;
@@ -293,12 +290,12 @@ public class AuthenticationUtil {
 
         // A-Z maps to 0-25, a-z to 26-51, 0-9 to 52-61, '+' to 62 and '/' to 63; anything else
         // maps to 0.
-        if( (int)in >= 65 && (int)in <= 90){
-            ascii = (int)in - 65;
-        }else if( (int)in >=97 && (int)in <= 122 ){
-            ascii = (int)in - 71;
-        }else if( (int)in >= 48 && (int)in <= 57 ){
-            ascii = (int)in + 4;
+        if( in >= 65 && in <= 90){
+            ascii = in - 65;
+        }else if( in >=97 && in <= 122 ){
+            ascii = in - 71;
+        }else if( in >= 48 && in <= 57 ){
+            ascii = in + 4;
         }else if( in == 43){
             ascii = 62;
         }else if( in == 47){
@@ -319,12 +316,12 @@ public class AuthenticationUtil {
         int ascii = 0;
 
         // This is the inverse of convertBase64; values outside 0..63 give 0.
-        if( (int)BaseByte >= 0 && (int)BaseByte <= 25 ){
-            ascii = (int)BaseByte + 65;
-        }else if( (int)BaseByte >= 26 && (int)BaseByte <= 51){
-            ascii = (int)BaseByte + 71;
-        }else if( (int)BaseByte >= 52 && (int)BaseByte <= 61 ){
-            ascii = (int)BaseByte - 4;
+        if( BaseByte >= 0 && BaseByte <= 25 ){
+            ascii = BaseByte + 65;
+        }else if( BaseByte >= 26 && BaseByte <= 51){
+            ascii = BaseByte + 71;
+        }else if( BaseByte >= 52 && BaseByte <= 61 ){
+            ascii = BaseByte - 4;
         }else if ( BaseByte == 62 ){
             ascii = 43;
         }else if ( BaseByte == 63 ){
