@@ -112,7 +112,7 @@ public class MySubDAO {
     {
 
         String [] whereParams = new String[]{"Y"};
-        boolean allCompany = companyName.equals("ALL") ? true : false;
+        boolean allCompany = companyName.equals("ALL");
         String sqlQuery="SELECT " + PRODUCT_ID + ", " + COMPANY + ", " + UP_ID + ", " + PARENT_ID + ", " + TOPIC + ", " + AUTHOR + ", " +
                 EXPIRYDATE + ", " + SUBTYPE + ", " + LIVEDATE + ", " + DURATION + ", " + RELEASED + ", " + URL1 + ", " + URL2 + ", " + NOTES + ", " +
                 LASTMODIFIEDDATE + " FROM " + TABLE_MYSUB + " WHERE " + RELEASED + "=?";
@@ -122,7 +122,7 @@ public class MySubDAO {
             sqlQuery = sqlQuery + " AND " + COMPANY + "=?";
         }
 
-        boolean allSubType = subtype.equals("ALL") ? true : false;
+        boolean allSubType = subtype.equals("ALL");
         if (!allSubType) {
             sqlQuery = sqlQuery + " AND " + SUBTYPE + "=?";
             if (!allCompany) {
