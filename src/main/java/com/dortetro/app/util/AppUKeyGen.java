@@ -31,25 +31,25 @@ public class AppUKeyGen
       synchronized (AppUKeyGen.class) {
         // Busy-waits until the clock passes the last value handed out, so consecutive calls get
         // different milliseconds.
-        long l;
+        long millis;
         //get the millisecond from the current time
 
-        l = System.currentTimeMillis();
+        millis = System.currentTimeMillis();
       
         //loop thru until last millisecond is different to the 
         //current millisecond.
-        while (l == prevNumber) 
+        while (millis == prevNumber) 
         {
-            l = System.currentTimeMillis(); 
+            millis = System.currentTimeMillis(); 
         }
       
         //update the prevNumber variable
 
-        prevNumber = l;
+        prevNumber = millis;
  
-        l = l-refYear;
+        millis = millis-refYear;
         //prefix the app user number to the elapsed milliseconds
-        return encodeUserNo(l);
+        return encodeUserNo(millis);
       }
     }
     
